@@ -1,0 +1,5 @@
+package com.app.blpsq.skill.tree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
