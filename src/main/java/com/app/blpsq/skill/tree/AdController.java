@@ -123,9 +123,9 @@ public class AdController {
 						preferences.edit().putLong("cooldown", -1).commit();
 					}
 				}
-				// Strictly greater, so requests go on until the stored count reaches 21, and the
-				// call that finds 21 makes no request.
-				if(adShit > MAX_ADS_PER_DAY){
+				// Requests go on until the stored count reaches MAX_ADS_PER_DAY, and the call that
+				// finds it makes no request.
+				if(adShit >= MAX_ADS_PER_DAY){
 					Log.d(TAG, "Max Ads Per Day, Setting Cooldown");
 					preferences.edit().putLong(
 							"cooldown",

@@ -28,10 +28,11 @@ public class MainActivity extends CordovaActivity
     private PGBridge bridge;
 
     public static class PGBridge {
+        private CordovaActivity activity;
 
         @JavascriptInterface
         public boolean isPro(){
-            return false;
+            return ProToken.isTokenInstalled(activity, ProToken.TokenPackage.TIER1);
         }
         @JavascriptInterface
         public boolean basicTransition(){
@@ -39,7 +40,7 @@ public class MainActivity extends CordovaActivity
             return (Build.VERSION.SDK_INT <= 10);
         }
         public PGBridge(CordovaActivity a) {
-
+            activity = a;
         }
     }
 

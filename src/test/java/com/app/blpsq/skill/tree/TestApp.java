@@ -1,0 +1,60 @@
+package com.app.blpsq.skill.tree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** What the tests share: a new process, a launch as the launcher makes it, an installed package. */
+class TestApp {
+
+    /** The app's static state as a new process has it; Robolectric keeps statics from test to test. */
+    static void freshProcess() throws Exception {
+        Timer timer = (Timer) set(AdController.class, "timer", null);
+        if (timer != null) timer.cancel();
+        set(MainActivity.class, "adController", null);
+        set(RatingDialog.class, "dialog", null);
+        set(ProDialog.class, "dialog", null);
+    }
+
+    private static Object set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        Object old = field.get(null);
+        field.set(null, value);
+        return old;
+    }
+
+    /** Launches MainActivity and runs the main looper past the app's 5-second delay. */
+    static MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    static Intent tap(MainActivity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    static long daysAgo(int days) {
+        return System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Millennial Media ad SDK, which cannot be had here: only what AdController calls.
+package com.millennialmedia.android;
+
+public class MMException extends Exception {
+}
