@@ -8,7 +8,6 @@ import android.util.Log;
 public class MMInterstitial implements MMAd {
     private static final String TAG = "MMInterstitial";
     private final Context context;
-    private MMRequest request;
     private String apid;
     private RequestListener listener;
 
@@ -17,7 +16,6 @@ public class MMInterstitial implements MMAd {
     }
 
     public void setMMRequest(MMRequest request) {
-        this.request = request;
     }
 
     public void setApid(String apid) {

@@ -6,6 +6,7 @@ import static com.app.blpsq.skill.tree.TestApp.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ public class MainActivityTest {
         MainActivity activity = launch();
         WebView webView = activity.findViewById(100);
         assertEquals("file:///android_asset/www/index.html", shadowOf(webView).getLastLoadedUrl());
-        assertTrue(bridge(activity) != null);
+        assertNotNull(shadowOf(webView).getJavascriptInterface("bridge"));
         assertEquals("Skill Tree", activity.getActionBar().getTitle());
     }
 
