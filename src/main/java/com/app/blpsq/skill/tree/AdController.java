@@ -55,6 +55,7 @@ public class AdController {
             timer.cancel();
             timer = null;
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     protected void onResume(){

@@ -21,10 +21,9 @@ public class MainActivity extends CordovaActivity
 {
 
     /**
-     * Static and created only once per process, so it keeps the Activity and Handler from the
-     * first onCreate.
+     * Created in each onCreate with this Activity and its Handler.
      */
-    private static AdController adController;
+    private AdController adController;
     private PGBridge bridge;
 
     public static class PGBridge {

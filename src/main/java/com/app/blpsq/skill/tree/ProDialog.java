@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 public class ProDialog
 {
     /**
-     * Built once with the first Activity passed in and reused on later calls.
+     * Built for the Activity passed in and rebuilt when another Activity calls.
      */
     private static Dialog dialog = null;
     /**
@@ -34,9 +34,9 @@ public class ProDialog
 
     private static final String TAG = "ProDialog";
 
-    private static void showRatingDialog(final Activity activity, String packageName)
+    private static boolean showRatingDialog(final Activity activity, String packageName)
     {
-        if (dialog == null) {
+        if (dialog == null || dialog.getOwnerActivity() != activity) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
             alertDialogBuilder
                 .setMessage("Welcome Back!\nDid you know you can 'Go Pro' for about $1.5? It will remove all Ads in both our Borderlands Skill Tree Apps.\n\nYour support is appreciated, thanks in advance")
@@ -62,12 +62,15 @@ public class ProDialog
                     }
                 });
             dialog = alertDialogBuilder.create();
+            dialog.setOwnerActivity(activity);
         }
         try {
             dialog.show();
         } catch (Exception ex) {
           Log.e(TAG, ex.getLocalizedMessage());
+          return false;
         }
+        return true;
     }
     protected static void notNow()
     {
@@ -101,8 +104,7 @@ public class ProDialog
                     Log.d(TAG, "Timestamp Diff: " + (System.currentTimeMillis() - timeStamp));
                     // Strict comparison: exactly 5 days is not enough.
                     if (timeStamp != NEVER_SHOW && System.currentTimeMillis() - timeStamp > TIME_BEFORE_DIALOG ) {
-                        showRatingDialog(activity, activity.getPackageName());
-                        showing = true;
+                        showing = showRatingDialog(activity, activity.getPackageName());
                     }
                 }
             }

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 public class RatingDialog
 {
     /**
-     * Built once with the first Activity passed in and reused on later calls.
+     * Built for the Activity passed in and rebuilt when another Activity calls.
      */
     private static Dialog dialog = null;
     /**
@@ -37,9 +37,9 @@ public class RatingDialog
     private static String prefKey;
     private static final String TAG = "RatingDialog";
 
-    private static void showRatingDialog(final Activity activity, final String packageName)
+    private static boolean showRatingDialog(final Activity activity, final String packageName)
     {
-        if (dialog == null) {
+        if (dialog == null || dialog.getOwnerActivity() != activity) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
             alertDialogBuilder
                 .setMessage("Welcome Back!\nYou have used this app for some time now, do you wish to rate/review it?\n\nThanks in advance")
@@ -66,12 +66,15 @@ public class RatingDialog
                     }
                 });
             dialog = alertDialogBuilder.create();
+            dialog.setOwnerActivity(activity);
         }
         try {
             dialog.show();
         } catch (Exception ex) {
           Log.e(TAG, ex.getLocalizedMessage());
+          return false;
         }
+        return true;
     }
     protected static void notNow()
     {
@@ -104,8 +107,7 @@ public class RatingDialog
                     Log.d(TAG, "Timestamp Diff: " + (System.currentTimeMillis() - timeStamp));
                     // Strict comparison: exactly 3 days is not enough.
                     if (timeStamp != NEVER_SHOW && System.currentTimeMillis() - timeStamp > TIME_BEFORE_DIALOG ) {
-                        showRatingDialog(activity, activity.getPackageName());
-                        showing = true;
+                        showing = showRatingDialog(activity, activity.getPackageName());
                     }
 
                 }

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,13 +73,16 @@ public class AdControllerTest {
     }
 
     @Test
-    public void pauseStopsTheTimerAndResumeStartsIt() throws Exception {
+    public void leavingAfterARotationStopsTheTimerAndTheDueAdAndResumeStartsIt() throws Exception {
         Field timer = AdController.class.getDeclaredField("timer");
         timer.setAccessible(true);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        preferences.edit().putBoolean("not_first", true).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().recreate();
         assertNotNull(timer.get(null));
         controller.pause();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertNull(timer.get(null));
+        assertEquals(0, preferences.getInt("ads", 0));
         controller.resume();
         assertNotNull(timer.get(null));
     }

@@ -5,10 +5,12 @@ import static com.app.blpsq.skill.tree.TestApp.launch;
 import static com.app.blpsq.skill.tree.TestApp.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,7 +70,10 @@ public class PromptsTest {
         assertEquals(-1, prompts.getLong(RatingDialog.RATE_TIMESTAMP, 0));
         assertNull(launchWith(-1, daysAgo(2)));
 
-        dialog = launchWith(daysAgo(4), daysAgo(2));
+        prompts.edit().putLong(RatingDialog.RATE_TIMESTAMP, daysAgo(4)).commit();
+        MainActivity rotated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertSame(rotated, ((ContextWrapper) dialog.getContext()).getBaseContext());
         Intent rate = click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.app.blpsq.skill.tree", rate.getDataString());
         assertEquals(-1, prompts.getLong(RatingDialog.RATE_TIMESTAMP, 0));

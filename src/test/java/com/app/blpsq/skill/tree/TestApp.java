@@ -21,9 +21,6 @@ class TestApp {
     static void freshProcess() throws Exception {
         Timer timer = (Timer) set(AdController.class, "timer", null);
         if (timer != null) timer.cancel();
-        set(MainActivity.class, "adController", null);
-        set(RatingDialog.class, "dialog", null);
-        set(ProDialog.class, "dialog", null);
     }
 
     private static Object set(Class<?> type, String name, Object value) throws Exception {
