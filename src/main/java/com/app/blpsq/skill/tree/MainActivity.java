@@ -59,9 +59,7 @@ public class MainActivity extends CordovaActivity
 
         loadUrl(launchUrl);
 
-        if (adController == null) {
-            adController = new AdController(this, handler);
-        }
+        adController = new AdController(this, handler);
 
         // At most one prompt per launch: the rating dialog comes first, and the ad is requested
         // only when neither dialog is shown.

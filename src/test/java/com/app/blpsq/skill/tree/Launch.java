@@ -12,14 +12,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command: launches MainActivity as the launcher does and prints its screen; with
@@ -30,8 +28,7 @@ public class Launch {
 
     @Test
     public void launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        MainActivity activity = TestApp.launch();
 
         System.out.println("Title: " + activity.getActionBar().getTitle());
         WebView webView = activity.findViewById(100);

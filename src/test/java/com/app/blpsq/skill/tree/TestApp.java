@@ -19,16 +19,11 @@ class TestApp {
 
     /** The app's static state as a new process has it; Robolectric keeps statics from test to test. */
     static void freshProcess() throws Exception {
-        Timer timer = (Timer) set(AdController.class, "timer", null);
-        if (timer != null) timer.cancel();
-    }
-
-    private static Object set(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
+        Field field = AdController.class.getDeclaredField("timer");
         field.setAccessible(true);
-        Object old = field.get(null);
-        field.set(null, value);
-        return old;
+        Timer timer = (Timer) field.get(null);
+        if (timer != null) timer.cancel();
+        field.set(null, null);
     }
 
     /** Launches MainActivity and runs the main looper past the app's 5-second delay. */
