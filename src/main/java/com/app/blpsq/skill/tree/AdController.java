@@ -102,31 +102,30 @@ public class AdController {
                 );
 
         if (!ProToken.isTokenInstalled(activity, ProToken.TokenPackage.TIER1)) {
-            int adShit = preferences.getInt("ads", 0);
+            int adCount = preferences.getInt("ads", 0);
 			// The very first call only sets the flag, so no ad is requested on a first launch.
 			if (!isNotFirst) {
 				preferences.edit().putBoolean("not_first", true).commit();
 			} else {
 				// Absolute end time in ms; -1 means no cooldown.
-				long cd = preferences.getLong("cooldown", -1);
-				if (cd != -1) {
-					// This is the current time; e.g. a cooldown set at 10:00 blocks every call
-					// until 10:00 the next day.
-					long delta = System.currentTimeMillis();
-					if(delta <= cd){
+				long cooldownEnd = preferences.getLong("cooldown", -1);
+				if (cooldownEnd != -1) {
+					// E.g. a cooldown set at 10:00 blocks every call until 10:00 the next day.
+					long now = System.currentTimeMillis();
+					if(now <= cooldownEnd){
 						Log.d(TAG, "Cooldown in effect!");
 						return;
 					}else{
 						Log.d(TAG, "Reset Number of Ads, New Day");
 						// Only the local count resets; the stored value becomes 1 once the request
 						// below is made.
-						adShit = 0;
+						adCount = 0;
 						preferences.edit().putLong("cooldown", -1).commit();
 					}
 				}
 				// Requests go on until the stored count reaches MAX_ADS_PER_DAY, and the call that
 				// finds it makes no request.
-				if(adShit >= MAX_ADS_PER_DAY){
+				if(adCount >= MAX_ADS_PER_DAY){
 					Log.d(TAG, "Max Ads Per Day, Setting Cooldown");
 					preferences.edit().putLong(
 							"cooldown",
@@ -139,7 +138,7 @@ public class AdController {
                         interstitial.setMMRequest(new MMRequest());
                         interstitial.setApid("YOUR_MM_APID");
                         // Counted when the request starts, whether or not it succeeds.
-                        preferences.edit().putInt("ads", (adShit + 1)).commit();
+                        preferences.edit().putInt("ads", (adCount + 1)).commit();
                         interstitial.setListener(new RequestListener() {
 
                             @Override
