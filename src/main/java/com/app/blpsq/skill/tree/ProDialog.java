@@ -26,15 +26,12 @@ public class ProDialog
     private static SharedPreferences preferences;
 
     public static final long TIME_BEFORE_DIALOG = TimeUnit.DAYS.toMillis(5);
-    /**
-     * never() writes the literal -1, so this value has to stay equal to it.
-     */
     public static final long NEVER_SHOW = -1;
     public static final String TIMESTAMP_KEY = "app_pro_timestamp";
 
     private static final String TAG = "ProDialog";
 
-    private static boolean showRatingDialog(final Activity activity, String packageName)
+    private static boolean showProDialog(final Activity activity, String packageName)
     {
         if (dialog == null || dialog.getOwnerActivity() != activity) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
@@ -81,7 +78,7 @@ public class ProDialog
      */
     protected static void never()
     {
-        preferences.edit().putLong(TIMESTAMP_KEY, -1).commit();
+        preferences.edit().putLong(TIMESTAMP_KEY, NEVER_SHOW).commit();
     }
 
     public static boolean showIfAppropriate(Activity activity)
@@ -104,7 +101,7 @@ public class ProDialog
                     Log.d(TAG, "Timestamp Diff: " + (System.currentTimeMillis() - timeStamp));
                     // Strict comparison: exactly 5 days is not enough.
                     if (timeStamp != NEVER_SHOW && System.currentTimeMillis() - timeStamp > TIME_BEFORE_DIALOG ) {
-                        showing = showRatingDialog(activity, activity.getPackageName());
+                        showing = showProDialog(activity, activity.getPackageName());
                     }
                 }
             }

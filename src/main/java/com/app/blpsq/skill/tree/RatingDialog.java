@@ -26,9 +26,6 @@ public class RatingDialog
     private static SharedPreferences preferences;
 
     public static final long TIME_BEFORE_DIALOG = TimeUnit.DAYS.toMillis(3);
-    /**
-     * never() writes the literal -1, so this value has to stay equal to it.
-     */
     public static final long NEVER_SHOW = -1;
     public static final String RATE_TIMESTAMP = "app_rating_timestamp";
     /**
@@ -85,7 +82,7 @@ public class RatingDialog
      */
     protected static void never()
     {
-        preferences.edit().putLong(prefKey, -1).commit();
+        preferences.edit().putLong(prefKey, NEVER_SHOW).commit();
     }
 
     public static boolean showIfAppropriate(Activity activity)
