@@ -54,8 +54,8 @@ public class MainActivity extends CordovaActivity
         bridge = new PGBridge(this);
         Handler handler = new Handler();
 
-        WebView wV = (WebView) this.appView.getEngine().getView();
-        wV.addJavascriptInterface(bridge, "bridge");
+        WebView webView = (WebView) this.appView.getEngine().getView();
+        webView.addJavascriptInterface(bridge, "bridge");
 
         loadUrl(launchUrl);
 
@@ -87,8 +87,8 @@ public class MainActivity extends CordovaActivity
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Users with the TIER1 token do not see the Go Pro entry.
         if (ProToken.isTokenInstalled(this, ProToken.TokenPackage.TIER1)) {
-            MenuItem nopro = menu.findItem(R.id.menu_go_pro);
-            nopro.setVisible(false);
+            MenuItem goPro = menu.findItem(R.id.menu_go_pro);
+            goPro.setVisible(false);
         }
         return super.onPrepareOptionsMenu(menu);
     }
